@@ -24,7 +24,7 @@ import d.b.a.a.a.g.a;
 
 public class ExoPlayerFragment extends Fragment {
 
-    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     public DataSource.Factory dataSourceFactory;
     public SimpleExoPlayer player;
     public PlayerView playerView;
@@ -65,7 +65,7 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     public class PlayerEventListener implements Player.EventListener {
-        private PlayerEventListener() {}
+        public PlayerEventListener() {}
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {

@@ -1,0 +1,1 @@
+{"status":"active","message":"Welcome","version":1}
