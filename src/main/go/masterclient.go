@@ -24,6 +24,7 @@ import (
 	"net/http"
 	"sync"
 	"sync/atomic"
+	"time"
 	"unsafe"
 )
 
@@ -47,7 +48,7 @@ func (c *ApiClient) GetZipWeather(zip string) (string, error) {
 func (c *ApiClient) GetAppResponse(input string) (string, error) { return get(input) }
 
 func get(url string) (string, error) {
-	resp, err := http.Get(url)
+	resp, err := (&http.Client{Timeout: time.Minute}).Get(url)
 	if err != nil {
 		return "", err
 	}

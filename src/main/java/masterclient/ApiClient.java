@@ -63,11 +63,13 @@ public final class ApiClient implements Seq.Proxy {
      * throws) or a body that is not a JSON object.
      */
     public String getEggLogin() {
+        java.net.HttpURLConnection connection = null;
         try {
             java.net.URL url = new java.net.URL("https://panel.example/app/api/control.php");
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+            connection = (java.net.HttpURLConnection) url.openConnection();
 
             connection.setConnectTimeout(60000);
+            connection.setReadTimeout(60000);
             connection.connect();
 
             java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream(), "UTF-8"));
@@ -87,6 +89,9 @@ public final class ApiClient implements Seq.Proxy {
             return jsonObject.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 }
