@@ -20,8 +20,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.squareup.picasso.Picasso;
 
-import d.b.a.a.a.g.a;
-
 public class ExoPlayerFragment extends Fragment {
 
     public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
@@ -50,7 +48,7 @@ public class ExoPlayerFragment extends Fragment {
         // Handler() binds to the calling thread's Looper, so play must be called from a thread
         // that has one. The task runs 1500 ms later, and a newer call does not cancel an older
         // pending one.
-        new Handler().postDelayed(new a(this, url), 1500);
+        new Handler().postDelayed(new PlayTask(this, url), 1500);
     }
 
     /**

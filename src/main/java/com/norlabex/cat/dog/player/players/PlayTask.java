@@ -1,16 +1,15 @@
-package d.b.a.a.a.g;
+package com.norlabex.cat.dog.player.players;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.norlabex.cat.dog.player.players.ExoPlayerFragment;
 
-public class a implements Runnable {
+public class PlayTask implements Runnable {
     private final ExoPlayerFragment fragment;
     private final String url;
 
-    public a(ExoPlayerFragment fragment, String url) {
+    public PlayTask(ExoPlayerFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }
