@@ -41,8 +41,6 @@ public final class ApiClient implements Seq.Proxy {
         if (o == null || !(o instanceof ApiClient)) {
             return false;
         }
-        ApiClient that = (ApiClient)o;
-
         return true;
     }
 
